@@ -1,7 +1,8 @@
 package com.calteto.camerafm;
 
 /**
- * The non-final URL fields are defaults. MainActivity overwrites TV_URL, SITE_URL, WHATSAPP_URL,
+ * The non-final URL fields are defaults. ADMIN_PANEL_URL is where the menu and the lists are
+ * asked for (ADMIN_PANEL_URL + "ApiRadio.php"). MainActivity overwrites TV_URL, SITE_URL, WHATSAPP_URL,
  * FACEBOOK_URL, TWITTER_URL and INSTAGRAM_URL from the server menu response, and the change lasts
  * for the life of the process.
  */
@@ -38,7 +39,7 @@ public class Config {
     public static String TWITTER_URL = "https://twitter.com/";
     public static String INSTAGRAM_URL = "https://instagram.com/";
     public static String POLITICA_URL = "https://app-builder.example/politica-app.html";
-    public static final String ADMIN_PANEL_URL = ""; // admin panel url
+    public static String ADMIN_PANEL_URL = ""; // admin panel url, ending in "/"
     public static final boolean EXIBIR_TV_MENU = false;
     public static final boolean EXIBIR_PROGRAMACAO = false;
     public static final boolean EXIBIR_NOTICIAS = false;

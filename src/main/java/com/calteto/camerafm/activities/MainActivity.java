@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity
 
     private void carregarMenu() {
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "ApiRadio.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.ADMIN_PANEL_URL + "ApiRadio.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

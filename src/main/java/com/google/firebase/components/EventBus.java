@@ -59,7 +59,7 @@ class EventBus implements Publisher, Subscriber {
     // subscribe or unsubscribe during iteration cannot throw and may or may not be seen. Each
     // handler runs on its own executor.
     for (final Map.Entry<EventHandler<Object>, Executor> entry : getSubscribers(event)) {
-      entry.getValue().execute(() -> entry.getKey().handle(event));
+      entry.getValue().execute(() -> entry.getKey().handle((Event<Object>) event));
     }
   }
 

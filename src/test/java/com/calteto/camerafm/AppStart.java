@@ -1,0 +1,63 @@
+package com.calteto.camerafm;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.media.MediaPlayer;
+import android.view.Menu;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calteto.camerafm.activities.MainActivity;
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The start: MainActivity under Robolectric against the admin-panel stand-in. Prints the visible
+ * drawer items and the radio status, and saves target/main-screen.png.
+ * Run: mvn -q test -Dtest=AppStart
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        Config.ADMIN_PANEL_URL = PainelAdmin.iniciar(new File("stubs/admin-panel/data"));
+        // The host's part: Robolectric's MediaPlayer has no network audio, so the stream is registered.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Config.RADIO_STREAM_URL),
+                new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        PainelAdmin.aguardar(2000, () -> false);
+
+        Menu menu = ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu();
+        List<CharSequence> itens = new ArrayList<>();
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).isVisible()) {
+                itens.add(menu.getItem(i).getTitle());
+            }
+        }
+        System.out.println("Menu: " + String.join(", ", itens));
+        System.out.println("Rádio: " + ((TextView) activity.findViewById(R.id.text_status)).getText());
+
+        View tela = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(tela.getWidth(), tela.getHeight(), Bitmap.Config.ARGB_8888);
+        tela.draw(new Canvas(bitmap));
+        File png = new File("target/main-screen.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Tela: " + png.getPath());
+    }
+}
