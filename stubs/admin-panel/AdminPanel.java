@@ -1,6 +1,6 @@
 /*
  * Stand-in for the station's admin panel (its server can't be had here): a small HTTP server on
- * 127.0.0.1 that answers POST /ApiRadio.php. The form's key names a JSON file in the data folder,
+ * 127.0.0.1 that answers /ApiRadio.php. The form's key names a JSON file in the data folder,
  * sent back as it is; an unknown key answers [].
  *
  * Run: java stubs/admin-panel/AdminPanel.java PORT DATA_FOLDER
@@ -25,11 +25,6 @@ public class AdminPanel {
         HttpServer server = HttpServer.create(
                 new InetSocketAddress(InetAddress.getLoopbackAddress(), Integer.parseInt(args[0])), 0);
         server.createContext("/ApiRadio.php", exchange -> {
-            if (!exchange.getRequestMethod().equals("POST")) {
-                exchange.sendResponseHeaders(405, -1);
-                exchange.close();
-                return;
-            }
             String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             String key = URLDecoder.decode(form.split("[=&]")[0], StandardCharsets.UTF_8);
             Path file = data.resolve(key + ".json");

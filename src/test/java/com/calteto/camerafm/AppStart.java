@@ -2,7 +2,6 @@ package com.calteto.camerafm;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.media.MediaPlayer;
 import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
@@ -20,14 +19,8 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
-/**
- * The start: MainActivity under Robolectric against the admin-panel stand-in. Prints the visible
- * drawer items and the radio status, and saves target/main-screen.png.
- * Run: mvn -q test -Dtest=AppStart
- */
+/** The start (see README): mvn -q test -Dtest=AppStart */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
@@ -42,22 +35,21 @@ public class AppStart {
         PainelAdmin.aguardar(2000, () -> false);
 
         Menu menu = ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu();
-        List<CharSequence> itens = new ArrayList<>();
+        StringBuilder itens = new StringBuilder("Menu:");
         for (int i = 0; i < menu.size(); i++) {
             if (menu.getItem(i).isVisible()) {
-                itens.add(menu.getItem(i).getTitle());
+                itens.append(' ').append(menu.getItem(i).getTitle()).append(';');
             }
         }
-        System.out.println("Menu: " + String.join(", ", itens));
+        System.out.println(itens);
         System.out.println("Rádio: " + ((TextView) activity.findViewById(R.id.text_status)).getText());
 
         View tela = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(tela.getWidth(), tela.getHeight(), Bitmap.Config.ARGB_8888);
         tela.draw(new Canvas(bitmap));
-        File png = new File("target/main-screen.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
+        try (FileOutputStream out = new FileOutputStream("target/main-screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Tela: " + png.getPath());
+        System.out.println("Tela: target/main-screen.png");
     }
 }

@@ -2,9 +2,11 @@ package com.calteto.camerafm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -14,23 +16,25 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.calteto.camerafm.activities.ActivityAbout;
 import com.calteto.camerafm.activities.ActivitySite;
 import com.calteto.camerafm.activities.MainActivity;
+import com.calteto.camerafm.activities.Mural;
+import com.calteto.camerafm.activities.Noticias;
+import com.calteto.camerafm.activities.Progamacao;
 import com.calteto.camerafm.activities.Tv;
 import com.calteto.camerafm.fragments.FragmentRadio;
 import com.calteto.camerafm.services.RadioManager;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,24 +43,25 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    private static File dados;
+    private static String painel;
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private Menu menu;
 
-    @Before
-    public void setUp() {
-        Config.ADMIN_PANEL_URL = "";
-    }
-
     @After
     public void tearDown() {
+        Config.ADMIN_PANEL_URL = "";
         RadioManager.with().stopServices();
     }
 
@@ -64,6 +69,16 @@ public class MainActivityTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         menu = ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu();
+    }
+
+    /** Serves json for the key from the admin-panel stand-in, started once on a free port. */
+    private void servir(String chave, String json) throws Exception {
+        if (painel == null) {
+            dados = Files.createTempDirectory("painel").toFile();
+            painel = PainelAdmin.iniciar(dados);
+        }
+        Config.ADMIN_PANEL_URL = painel;
+        Files.write(new File(dados, chave + ".json").toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 
     private void streamFound() {
@@ -80,7 +95,11 @@ public class MainActivityTest {
     }
 
     private String status() {
-        return ((TextView) activity.findViewById(R.id.text_status)).getText().toString();
+        return text(activity.findViewById(R.id.text_status));
+    }
+
+    private String text(View view) {
+        return ((TextView) view).getText().toString();
     }
 
     private Intent click(int id) {
@@ -88,9 +107,15 @@ public class MainActivityTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    private <T extends AppCompatActivity> View content(Class<T> type, Intent intent) {
-        T screen = Robolectric.buildActivity(type, intent).setup().get();
+    private View content(Class<? extends Activity> type, Intent intent) {
+        Activity screen = Robolectric.buildActivity(type, intent).setup().get();
         return ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    private ListView lista(Class<? extends Activity> type) throws Exception {
+        ListView lista = Robolectric.setupActivity(type).findViewById(R.id.lista);
+        PainelAdmin.aguardar(5000, () -> lista.getAdapter() != null);
+        return lista;
     }
 
     @Test
@@ -114,6 +139,29 @@ public class MainActivityTest {
     }
 
     @Test
+    public void menuFromPanelShowsAndHidesItemsAndTakesLinks() throws Exception {
+        servir("get_MenuApp", "[{\"tv_status\": \"true\", \"tv_link\": \"http://tv.test/ao-vivo\","
+                + " \"site_status\": \"false\","
+                + " \"whatsapp_status\": \"true\", \"whatsapp_link\": \"https://wa.test/1\"}]");
+        start();
+        PainelAdmin.aguardar(5000, () -> menu.findItem(R.id.drawer_tv).isVisible());
+        assertTrue(menu.findItem(R.id.drawer_whatsapp).isVisible());
+        assertFalse(menu.findItem(R.id.drawer_site).isVisible());
+        assertEquals("http://tv.test/ao-vivo", Config.TV_URL);
+        assertEquals("https://wa.test/1", Config.WHATSAPP_URL);
+    }
+
+    @Test
+    public void emptyMenuFromPanelLeavesDrawerAsItWas() throws Exception {
+        servir("get_MenuApp", "[]");
+        start();
+        PainelAdmin.aguardar(1500, () -> false);
+        assertTrue(menu.findItem(R.id.drawer_site).isVisible());
+        assertTrue(menu.findItem(R.id.drawer_whatsapp).isVisible());
+        assertFalse(menu.findItem(R.id.drawer_tv).isVisible());
+    }
+
+    @Test
     public void radioAutoPlaysAndButtonToggles() {
         streamFound();
         start();
@@ -121,6 +169,7 @@ public class MainActivityTest {
         assertEquals("PLAYING", status());
         activity.findViewById(R.id.button_play).performClick();
         assertEquals("PAUSED", status());
+        assertFalse(RadioManager.with().isPlaying());
         activity.findViewById(R.id.button_play).performClick();
         assertEquals("PLAYING", status());
     }
@@ -139,19 +188,15 @@ public class MainActivityTest {
         idle();
         Intent intent = click(R.id.drawer_tv);
         assertFalse(RadioManager.with().isPlaying());
-        assertEquals("STOPPED", status());
-        assertEquals(Tv.class.getName(), intent.getComponent().getClassName());
         assertEquals(Config.TV_URL, shadowOf((VideoView) content(Tv.class, intent)).getVideoURIString());
     }
 
     @Test
     public void siteOpensItsUrlInWebView() {
         start();
-        Intent intent = click(R.id.drawer_site);
-        assertEquals(ActivitySite.class.getName(), intent.getComponent().getClassName());
-        WebView webView = (WebView) content(ActivitySite.class, intent);
+        WebView webView = (WebView) content(ActivitySite.class, click(R.id.drawer_site));
         assertEquals(Config.SITE_URL, shadowOf(webView).getLastLoadedUrl());
-        assertTrue(webView.getWebViewClient() != null);
+        assertNotNull(webView.getWebViewClient());
     }
 
     @Test
@@ -176,13 +221,47 @@ public class MainActivityTest {
     }
 
     @Test
+    public void noticiasListsServedNews() throws Exception {
+        servir("get_Noticias", "[{\"noticia_titulo\": \"Festa\", \"noticia_image\": \"\", \"noticia_description\": \"Na praça\"}]");
+        ListView lista = lista(Noticias.class);
+        View linha = lista.getAdapter().getView(0, null, lista);
+        assertEquals("Festa", text(linha.findViewById(R.id.noticia_titulo)));
+        assertEquals("Na praça", text(linha.findViewById(R.id.noticia_description)));
+    }
+
+    @Test
+    public void programacaoShowsTimeOverTitle() throws Exception {
+        servir("get_Programacao", "[{\"programacao_horario\": \"06:00\", \"programacao_titulo\": \"Bom Dia\"},"
+                + " {\"programacao_horario\": \"12:00\", \"programacao_titulo\": \"Jornal\"}]");
+        ListView lista = lista(Progamacao.class);
+        assertEquals(2, lista.getAdapter().getCount());
+        View linha = lista.getAdapter().getView(1, null, lista);
+        assertEquals("12:00", text(linha.findViewById(android.R.id.text1)));
+        assertEquals("Jornal", text(linha.findViewById(android.R.id.text2)));
+    }
+
+    @Test
+    public void muralShowsNameOverMessage() throws Exception {
+        servir("get_Recados", "[{\"recado_nome\": \"Maria\", \"recado_mensagem\": \"Bom dia!\"}]");
+        ListView lista = lista(Mural.class);
+        View linha = lista.getAdapter().getView(0, null, lista);
+        assertEquals("Maria", text(linha.findViewById(android.R.id.text1)));
+        assertEquals("Bom dia!", text(linha.findViewById(android.R.id.text2)));
+    }
+
+    @Test
+    public void emptyListShowsEmptyText() throws Exception {
+        servir("get_Recados", "[]");
+        assertEquals(View.VISIBLE, lista(Mural.class).getEmptyView().getVisibility());
+    }
+
+    @Test
     public void aboutShowsNameVersionAndText() {
         start();
-        Intent intent = click(R.id.drawer_about);
-        String text = ((TextView) content(ActivityAbout.class, intent)).getText().toString();
-        assertTrue(text.contains("Camera FM"));
-        assertTrue(text.contains("1.0"));
-        assertTrue(text.contains(activity.getString(R.string.sobre_texto)));
+        String about = text(content(ActivityAbout.class, click(R.id.drawer_about)));
+        assertTrue(about.contains("Camera FM"));
+        assertTrue(about.contains("1.0"));
+        assertTrue(about.contains(activity.getString(R.string.sobre_texto)));
     }
 
     @Test

@@ -13,7 +13,6 @@ import java.util.function.BooleanSupplier;
 /** Starts the admin-panel stand-in on a free loopback port and idles the main looper for Volley. */
 public final class PainelAdmin {
 
-    /** Returns the panel's URL, the form Config.ADMIN_PANEL_URL takes. */
     public static String iniciar(File dados) throws IOException {
         Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
                 "stubs/admin-panel/AdminPanel.java", "0", dados.getPath())
@@ -23,7 +22,6 @@ public final class PainelAdmin {
         return "http://127.0.0.1:" + porta + "/";
     }
 
-    /** Idles the main looper until done() or the time runs out. */
     public static void aguardar(long millis, BooleanSupplier done) throws InterruptedException {
         long fim = System.currentTimeMillis() + millis;
         while (!done.getAsBoolean() && System.currentTimeMillis() < fim) {

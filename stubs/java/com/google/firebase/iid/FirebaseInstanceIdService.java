@@ -17,10 +17,9 @@ public class FirebaseInstanceIdService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent != null && ACTION_TOKEN_REFRESH.equals(intent.getAction())) {
+        if (ACTION_TOKEN_REFRESH.equals(intent.getAction())) {
             onTokenRefresh();
         }
-        stopSelf(startId);
         return START_NOT_STICKY;
     }
 

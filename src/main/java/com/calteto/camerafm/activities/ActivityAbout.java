@@ -20,8 +20,7 @@ public class ActivityAbout extends AppCompatActivity {
             version = "?";
         }
         TextView textView = new TextView(this);
-        int padding = (int) (16 * getResources().getDisplayMetrics().density);
-        textView.setPadding(padding, padding, padding, padding);
+        textView.setPadding(40, 40, 40, 40);
         textView.setText(getString(R.string.app_name) + "\nVersão " + version + "\n\n" + getString(R.string.sobre_texto));
         setContentView(textView);
     }

@@ -31,7 +31,7 @@ public class RadioManager implements MediaPlayer.OnPreparedListener, MediaPlayer
     }
 
     public boolean isPlaying() {
-        return PlaybackStatus.PLAYING.equals(status);
+        return mediaPlayer != null && mediaPlayer.isPlaying();
     }
 
     public void playOrPause(String streamUrl) {

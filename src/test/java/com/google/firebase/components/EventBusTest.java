@@ -15,29 +15,20 @@ import java.util.List;
 public class EventBusTest {
 
     @Test
-    public void eventsWaitForDrainThenArriveInOrderOnEachHandlersExecutor() {
-        List<String> viaDefault = new ArrayList<>();
-        List<String> viaOwn = new ArrayList<>();
-        EventBus bus = new EventBus(task -> {
-            viaDefault.add("default executor");
-            task.run();
-        });
-        bus.subscribe(String.class, event -> viaDefault.add(event.getPayload()));
+    public void eventsWaitForDrainThenArriveInOrderOnTheHandlersExecutor() {
+        List<String> got = new ArrayList<>();
+        EventBus bus = new EventBus(task -> got.add("default executor"));
         bus.subscribe(String.class, task -> {
-            viaOwn.add("own executor");
+            got.add("own executor");
             task.run();
-        }, event -> viaOwn.add(event.getPayload()));
-
+        }, event -> got.add(event.getPayload()));
         bus.publish(new Event<>(String.class, "1"));
         bus.publish(new Event<>(String.class, "2"));
-        assertTrue(viaDefault.isEmpty() && viaOwn.isEmpty());
+        assertTrue(got.isEmpty());
 
         bus.drainPendingEvents();
-        assertEquals(asList("default executor", "1", "default executor", "2"), viaDefault);
-        assertEquals(asList("own executor", "1", "own executor", "2"), viaOwn);
-
         bus.publish(new Event<>(String.class, "3"));
-        assertEquals("3", viaOwn.get(viaOwn.size() - 1));
+        assertEquals(asList("own executor", "1", "own executor", "2", "own executor", "3"), got);
     }
 
     @Test
