@@ -8,6 +8,7 @@ import android.widget.SimpleAdapter;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -31,6 +32,7 @@ public class ListaActivity extends AppCompatActivity {
 
     private final String chave;
     private final String[] campos;
+    protected RequestQueue requestQueue;
 
     protected ListaActivity(String chave, String... campos) {
         this.chave = chave;
@@ -41,6 +43,7 @@ public class ListaActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lista);
+        requestQueue = Volley.newRequestQueue(getApplicationContext());
         final ListView lista = findViewById(R.id.lista);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.ADMIN_PANEL_URL + "ApiRadio.php",
                 new Response.Listener<String>() {
@@ -61,7 +64,7 @@ public class ListaActivity extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     protected ListAdapter criarAdapter(JSONArray itens) throws JSONException {

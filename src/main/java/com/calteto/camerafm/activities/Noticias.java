@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.calteto.camerafm.R;
 import com.calteto.camerafm.models.NoticiaModel;
 
@@ -34,7 +33,7 @@ public class Noticias extends ListaActivity {
             noticias.add(new NoticiaModel(item.optString("noticia_titulo"), item.optString("noticia_image"),
                     item.optString("noticia_description")));
         }
-        final ImageLoader imageLoader = new ImageLoader(Volley.newRequestQueue(getApplicationContext()),
+        final ImageLoader imageLoader = new ImageLoader(requestQueue,
                 new ImageLoader.ImageCache() {
                     @Override
                     public Bitmap getBitmap(String url) {
