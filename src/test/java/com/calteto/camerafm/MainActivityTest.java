@@ -289,7 +289,9 @@ public class MainActivityTest {
     @Test
     public void recreationKeepsOneRadioAndChecksSavedItem() {
         start();
+        int threads = Thread.activeCount();
         controller.recreate();
+        assertEquals(threads, Thread.activeCount());
         activity = controller.get();
         menu = ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu();
         assertEquals(1, activity.getSupportFragmentManager().getFragments().size());

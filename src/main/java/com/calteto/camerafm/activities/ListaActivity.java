@@ -32,7 +32,7 @@ public class ListaActivity extends AppCompatActivity {
 
     private final String chave;
     private final String[] campos;
-    protected RequestQueue requestQueue;
+    protected static RequestQueue requestQueue;
 
     protected ListaActivity(String chave, String... campos) {
         this.chave = chave;
@@ -43,7 +43,9 @@ public class ListaActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lista);
-        requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         final ListView lista = findViewById(R.id.lista);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.ADMIN_PANEL_URL + "ApiRadio.php",
                 new Response.Listener<String>() {

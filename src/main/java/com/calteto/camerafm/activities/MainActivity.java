@@ -16,6 +16,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -56,6 +57,7 @@ public class MainActivity extends AppCompatActivity
     private DrawerLayout drawerLayout;
     private OnBackClickListener onBackClickListener;
     private RadioManager radioManager;
+    private static RequestQueue requestQueue;
 
     //AdMob Banner
     private AdView adView;
@@ -207,8 +209,11 @@ public class MainActivity extends AppCompatActivity
                 return params;
             }
         };
-        // Each call builds a new request queue, so each onCreate creates one.
-        Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
+        // One queue serves every instance, so recreation starts no new worker threads.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        requestQueue.add(stringRequest);
 
 
     }
