@@ -28,7 +28,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Config.ADMIN_PANEL_URL = PainelAdmin.iniciar(new File("stubs/admin-panel/data"));
-        // The host's part: Robolectric's MediaPlayer has no network audio, so the stream is registered.
+        // Robolectric's MediaPlayer has no network audio.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Config.RADIO_STREAM_URL),
                 new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);

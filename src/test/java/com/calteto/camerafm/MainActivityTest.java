@@ -71,7 +71,6 @@ public class MainActivityTest {
         menu = ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu();
     }
 
-    /** Serves json for the key from the admin-panel stand-in, started once on a free port. */
     private void servir(String chave, String json) throws Exception {
         if (painel == null) {
             dados = Files.createTempDirectory("painel").toFile();
@@ -253,6 +252,9 @@ public class MainActivityTest {
     public void emptyListShowsEmptyText() throws Exception {
         servir("get_Recados", "[]");
         assertEquals(View.VISIBLE, lista(Mural.class).getEmptyView().getVisibility());
+        int threads = Thread.activeCount();
+        Robolectric.buildActivity(Mural.class).setup().recreate();
+        assertEquals(threads, Thread.activeCount());
     }
 
     @Test
