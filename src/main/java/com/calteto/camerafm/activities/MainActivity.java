@@ -78,10 +78,10 @@ public class MainActivity extends AppCompatActivity
         loadInterstitialAd();
 
 
-        navigationView = (NavigationView) findViewById(R.id.navigation_view);
+        navigationView = findViewById(R.id.navigation_view);
         navigationView.setNavigationItemSelectedListener(this);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
         // Runs only on first creation. On recreation the FragmentManager restores FragmentRadio
         // itself, and adding it here again would stack a second copy.
@@ -361,8 +361,6 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
         } else {
@@ -379,7 +377,7 @@ public class MainActivity extends AppCompatActivity
      * only first creation calls it.
      */
     private void loadAdMobBannerAd() {
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
 
         // Disable Admob Banner Ad
         adView.setVisibility(View.GONE);

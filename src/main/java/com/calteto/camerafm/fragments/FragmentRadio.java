@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.calteto.camerafm.Config;
@@ -31,7 +30,7 @@ public class FragmentRadio extends Fragment implements RadioManager.Listener {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        ((MainActivity) requireActivity()).setupNavigationDrawer((Toolbar) view.findViewById(R.id.toolbar));
+        ((MainActivity) requireActivity()).setupNavigationDrawer(view.findViewById(R.id.toolbar));
         buttonPlay = view.findViewById(R.id.button_play);
         textStatus = view.findViewById(R.id.text_status);
         final RadioManager radioManager = RadioManager.with();
