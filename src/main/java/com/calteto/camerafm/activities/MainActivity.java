@@ -311,13 +311,13 @@ public class MainActivity extends AppCompatActivity
             }
             case R.id.drawer_rate: {
                 {
-                    String url = getPackageName();
+                    String packageName = getPackageName();
                     try {
                         // The market scheme needs a store app. Without one,
                         // ActivityNotFoundException falls back to the web URL.
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + url)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
                     } catch (ActivityNotFoundException anfe) {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + url)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
                     }
                 }
                 showInterstitialAd();
