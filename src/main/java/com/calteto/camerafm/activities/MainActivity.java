@@ -48,8 +48,8 @@ public class MainActivity extends AppCompatActivity
     private static final String SELECTED_TAG = "selected_index";
     private static final int COLLAPSING_TOOLBAR = 0;
     /**
-     * Static, so it is shared across instances and survives recreation. The shown code only ever
-     * sets it to 0, so restored state always checks the first item.
+     * Static, so it is shared across instances and survives recreation. Nothing sets it to any
+     * value but COLLAPSING_TOOLBAR (0), so restored state always checks the first item.
      */
     private static int selectedIndex = 0;
     private ActionBarDrawerToggle actionBarDrawerToggle;
@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity
             navigationView.getMenu().findItem(R.id.drawer_instagam).setVisible(false);
 
             // default
-            selectedIndex = 0;
+            selectedIndex = COLLAPSING_TOOLBAR;
             getSupportFragmentManager()
                     .beginTransaction()
                     .add(R.id.fragment_container, new FragmentRadio(), COLLAPSING_TOOLBAR_FRAGMENT_TAG)
