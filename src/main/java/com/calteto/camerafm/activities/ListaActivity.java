@@ -1,5 +1,6 @@
 package com.calteto.camerafm.activities;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -32,7 +33,7 @@ public class ListaActivity extends AppCompatActivity {
 
     private final String chave;
     private final String[] campos;
-    protected static RequestQueue requestQueue;
+    private static RequestQueue requestQueue;
 
     protected ListaActivity(String chave, String... campos) {
         this.chave = chave;
@@ -43,9 +44,6 @@ public class ListaActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lista);
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
         final ListView lista = findViewById(R.id.lista);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.ADMIN_PANEL_URL + "ApiRadio.php",
                 new Response.Listener<String>() {
@@ -66,7 +64,15 @@ public class ListaActivity extends AppCompatActivity {
                 return params;
             }
         };
-        requestQueue.add(stringRequest);
+        getRequestQueue(this).add(stringRequest);
+    }
+
+    /** The one request queue of the main and list screens, created when first needed. */
+    static RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
     }
 
     protected ListAdapter criarAdapter(JSONArray itens) throws JSONException {

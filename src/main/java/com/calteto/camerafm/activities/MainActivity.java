@@ -16,11 +16,9 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.navigation.NavigationView;
@@ -57,7 +55,6 @@ public class MainActivity extends AppCompatActivity
     private DrawerLayout drawerLayout;
     private OnBackClickListener onBackClickListener;
     private RadioManager radioManager;
-    private static RequestQueue requestQueue;
 
     //AdMob Banner
     private AdView adView;
@@ -209,11 +206,8 @@ public class MainActivity extends AppCompatActivity
                 return params;
             }
         };
-        // One queue serves every instance, so recreation starts no new worker threads.
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        requestQueue.add(stringRequest);
+        // The list screens' queue serves this screen too, so recreation starts no new worker threads.
+        ListaActivity.getRequestQueue(this).add(stringRequest);
 
 
     }

@@ -33,7 +33,7 @@ public class Noticias extends ListaActivity {
             noticias.add(new NoticiaModel(item.optString("noticia_titulo"), item.optString("noticia_image"),
                     item.optString("noticia_description")));
         }
-        final ImageLoader imageLoader = new ImageLoader(requestQueue,
+        final ImageLoader imageLoader = new ImageLoader(getRequestQueue(this),
                 new ImageLoader.ImageCache() {
                     @Override
                     public Bitmap getBitmap(String url) {
